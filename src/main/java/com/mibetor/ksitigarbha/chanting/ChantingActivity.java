@@ -998,6 +998,7 @@ public class ChantingActivity extends Activity
     		{
     			mMediaPlayer.pause();
     			mSplashHandler.removeCallbacks(mUpdateIdolTask);
+    			bPaused = true;
     		}
     	}
     }
@@ -1012,6 +1013,7 @@ public class ChantingActivity extends Activity
     		if (mMediaPlayer != null)
     		{
     			mMediaPlayer.start();
+    			bPaused = false;
          	    btnPlay.setImageResource(R.drawable.btn_pause);
          	    updateIdolBG();
     		}

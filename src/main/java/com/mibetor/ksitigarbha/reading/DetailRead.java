@@ -88,6 +88,7 @@ public class DetailRead extends Activity {
         dRead = (TextView) findViewById(R.id.detailRead);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AlegreyaSC-Regular.ttf");
         dRead.setTypeface(typeface);
+        dRead.setTextSize(ReadActivity.textsize);
 
         tRead = (TextView) findViewById(R.id.titleRead);
         // The title always uses 25 sp; only the body follows ReadActivity.textsize.
