@@ -1014,7 +1014,7 @@ public class ChantingActivity extends Activity
     		{
     			mMediaPlayer.start();
     			bPaused = false;
-         	    btnPlay.setImageResource(R.drawable.btn_pause);
+         	    btnPlay.setBackgroundResource(R.drawable.btn_pause);
          	    updateIdolBG();
     		}
     	}

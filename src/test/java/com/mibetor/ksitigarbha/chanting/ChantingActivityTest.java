@@ -27,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -278,6 +279,11 @@ public class ChantingActivityTest {
         menu.findViewById(R.id.menuResume).performClick();
         assertTrue(player().isPlaying());
         assertFalse(menu.isShowing());
+        // The Play button shows its state through its background alone, so Play then shows Play.
+        click(R.id.btnPlay);
+        assertEquals(R.drawable.btn_play, background(R.id.btnPlay));
+        assertEquals(null, ((ImageButton) activity.findViewById(R.id.btnPlay)).getDrawable());
+        click(R.id.btnPlay);
 
         menu = openMenu();
         assertFalse(player().isPlaying());
