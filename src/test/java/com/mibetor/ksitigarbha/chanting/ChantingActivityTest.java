@@ -218,12 +218,13 @@ public class ChantingActivityTest {
     @Test
     public void textToggleAndZoom() {
         pick(0);
+        int[] textAndControls = new int[]{R.id.mantrasText, R.id.tog_trad, R.id.tog_simp, R.id.tog_pinyin, R.id.zoom_up, R.id.zoom_down};
         click(R.id.tog_text);
-        for (int id : new int[]{R.id.mantrasText, R.id.tog_trad, R.id.tog_simp, R.id.tog_pinyin, R.id.zoom_up, R.id.zoom_down}) {
+        for (int id : textAndControls) {
             assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
         }
         click(R.id.tog_text);
-        for (int id : new int[]{R.id.mantrasText, R.id.tog_trad, R.id.tog_simp, R.id.tog_pinyin, R.id.zoom_up, R.id.zoom_down}) {
+        for (int id : textAndControls) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
 
