@@ -170,7 +170,8 @@ public class ChantingActivity extends Activity
 		zoomDown.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) {
-				textsize = textsize-3;
+				if (textsize > 3)
+					textsize = textsize-3;
 				mantrasText.setTextSize(textsize);
 
 			}
@@ -485,8 +486,9 @@ public class ChantingActivity extends Activity
 			}
 		}
 
-		// init the mMediaPlayer object
-		mMediaPlayer = new MediaPlayer();
+		// init the mMediaPlayer object unless initialize() already made one
+		if (mMediaPlayer == null)
+			mMediaPlayer = new MediaPlayer();
 		new Utilities();
 
 		// Listen for if the media player completed a song
@@ -699,9 +701,9 @@ public class ChantingActivity extends Activity
         	  ChangeIdol();
        // Displaying Song title
           chantsLabel.setText(getResources().getString(getResourceId
-        		  ("title_"+String.format(Locale.getDefault(), "%02d", songIndex), "string", getPackageName())));
+        		  ("title_"+String.format(Locale.US, "%02d", songIndex), "string", getPackageName())));
           chantsLabel.setSelected(true);
-          subLabel.setText(getResources().getString(getResourceId("sub_"+String.format(Locale.getDefault(), "%02d", songIndex), "string", getPackageName())));
+          subLabel.setText(getResources().getString(getResourceId("sub_"+String.format(Locale.US, "%02d", songIndex), "string", getPackageName())));
           subLabel.setSelected(true);
 
           // Changing Button Image to pause image
@@ -737,7 +739,7 @@ public class ChantingActivity extends Activity
 	 */
 	public void ChangeIdol(){
 		int nResId = this.getResources().getIdentifier(getPackageName()+":drawable/img_"+this.getResources().getString(getResourceId
-	        	  ("img_"+String.format(Locale.getDefault(), "%02d", currentSongIndex), "string", getPackageName())), null, null); 
+	        	  ("img_"+String.format(Locale.US, "%02d", currentSongIndex), "string", getPackageName())), null, null); 
 		oSplashBG.setBackgroundResource(nResId);
 	}
     /**
@@ -902,7 +904,7 @@ public class ChantingActivity extends Activity
         	}
         	else {
         		nResId = this.getResources().getIdentifier(getPackageName()+":drawable/img_"+this.getResources().getString(getResourceId
-        	        	  ("img_"+String.format(Locale.getDefault(), "%02d", currentSongIndex), "string", getPackageName())), null, null); 
+        	        	  ("img_"+String.format(Locale.US, "%02d", currentSongIndex), "string", getPackageName())), null, null); 
         	}
 	    //setWallpaper picture
 	    DisplayMetrics metrics = new DisplayMetrics();
@@ -1313,13 +1315,11 @@ public class ChantingActivity extends Activity
     		if (!new File(sdPath).exists())
     			new File(sdPath).mkdirs();
     		
-    		try {
-    			// Create the file where we will write the data to
-    			FileOutputStream fOutput = new FileOutputStream(sdPath + sdName);
+    		// Create the file where we will write the data to
+    		try (FileOutputStream fOutput = new FileOutputStream(sdPath + sdName)) {
     			// Write buffer to this file
     			fOutput.write(buffer);
     			fOutput.flush();
-    			fOutput.close();
     		} catch (FileNotFoundException e) {
     			Log.d(TAG, "FileNotFoundException : "+e);
     			displayText(str);

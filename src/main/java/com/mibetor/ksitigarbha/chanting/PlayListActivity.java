@@ -101,17 +101,17 @@ public class PlayListActivity extends ListActivity {
         // Each match is rewritten in place in allFilesInPackage, so later code sees names without
         // the extension.
         if (allFilesInPackage[i].endsWith(".mp3") || allFilesInPackage[i].endsWith(".MP3")) {
-          allFilesInPackage[i] = allFilesInPackage[i].replace(".mp3", "");
+          allFilesInPackage[i] = allFilesInPackage[i].replace(".mp3", "").replace(".MP3", "");
           // The number after the last underscore picks the resources, e.g. "chant_07.mp3" becomes
           // "chant_07", fileNum 7, and the keys title_07, sub_07 and img_07.
           int fileNum = Integer.parseInt(allFilesInPackage[i].substring(allFilesInPackage[i].lastIndexOf("_") + 1));
           HashMap<String, String> song = new HashMap<>();
           // getIdentifier returns 0 when no string of that name exists, so every numbered file
           // needs its title_NN, sub_NN and img_NN strings.
-          song.put("songTitle", getResources().getString(getResourceId("title_" + String.format(Locale.getDefault(), "%02d", fileNum), "string", getPackageName())));
-          song.put("subTitle", getResources().getString(getResourceId("sub_" + String.format(Locale.getDefault(), "%02d", fileNum), "string", getPackageName())));
+          song.put("songTitle", getResources().getString(getResourceId("title_" + String.format(Locale.US, "%02d", fileNum), "string", getPackageName())));
+          song.put("subTitle", getResources().getString(getResourceId("sub_" + String.format(Locale.US, "%02d", fileNum), "string", getPackageName())));
           // The img_NN string holds only the part after "icon_" in the drawable name.
-          song.put("listImage", "android.resource://" + getPackageName() + "/drawable/icon_" + getResources().getString(getResourceId("img_" + String.format(Locale.getDefault(), "%02d", fileNum), "string", getPackageName())));
+          song.put("listImage", "android.resource://" + getPackageName() + "/drawable/icon_" + getResources().getString(getResourceId("img_" + String.format(Locale.US, "%02d", fileNum), "string", getPackageName())));
           // Every row stores the same folder; the file itself is identified by row position, not
           // by this value.
           song.put("songPath", "music");

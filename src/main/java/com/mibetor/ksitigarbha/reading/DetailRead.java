@@ -174,7 +174,8 @@ public class DetailRead extends Activity {
 
             @Override
             public void onClick(View v) {
-                ReadActivity.textsize = ReadActivity.textsize - 3;
+                if (ReadActivity.textsize > 3)
+                    ReadActivity.textsize = ReadActivity.textsize - 3;
                 dRead.setTextSize(ReadActivity.textsize);
             }
 

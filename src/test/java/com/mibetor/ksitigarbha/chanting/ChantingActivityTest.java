@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -50,10 +51,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChantingActivityTest {
@@ -135,6 +139,29 @@ public class ChantingActivityTest {
         assertEquals("Traditional text of chant 3\n", text(R.id.mantrasText));
         assertEquals(R.drawable.img_azure, background(R.id.thumb_scroll));
         assertEquals(R.drawable.btn_pause, background(R.id.btnPlay));
+    }
+
+    // J5 under Arabic, whose digits are not ASCII: the playlist and the player still find the
+    // track's strings.
+    @Test
+    @Config(qualifiers = "ar")
+    public void pickingATrackUnderArabic() {
+        pick(1);
+        assertEquals("Chant 2", text(R.id.chantsLabel));
+        assertEquals("Track 2 of the chants", text(R.id.subLabel));
+    }
+
+    // J5 with a track whose extension is in capitals: the playlist lists it too.
+    @Test
+    public void playlistListsCapitalExtension() throws Exception {
+        File apk = new File(activity.getCacheDir(), "capital.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/music/aud_03.MP3"));
+        }
+        activity.getAssets().addAssetPath(apk.getPath());
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PlayListActivity playlist = Robolectric.buildActivity(PlayListActivity.class, request).setup().get();
+        assertEquals(5, playlist.getListView().getAdapter().getCount());
     }
 
     // J6: Play pauses and resumes, and the button's image follows.
