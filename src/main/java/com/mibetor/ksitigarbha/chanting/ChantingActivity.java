@@ -489,7 +489,6 @@ public class ChantingActivity extends Activity
 		// init the mMediaPlayer object unless initialize() already made one
 		if (mMediaPlayer == null)
 			mMediaPlayer = new MediaPlayer();
-		new Utilities();
 
 		// Listen for if the media player completed a song
 		mMediaPlayer.setOnCompletionListener(this);
@@ -1166,7 +1165,7 @@ public class ChantingActivity extends Activity
 	         songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(currentDuration));
 	         
 	         // Updating progress bar
-	         int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+	         int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 	         // The value comes from utils.getProgressPercentage and must fit within the SeekBar's
 	         // maximum.
 	         songProgressBar.setProgress(progress);
