@@ -1228,7 +1228,7 @@ public class ChantingActivity extends Activity
     {
         // Below API 23, storage permission is granted at install time, so no runtime check is
         // needed.
-        if (Build.VERSION.SDK_INT < 23) { //this is NOT android N OR M
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //this is NOT android N OR M
         	askSetAsRingtone();
         }
         else {
@@ -1354,7 +1354,7 @@ public class ChantingActivity extends Activity
    	        final Uri newUri = cr.insert(uri, values);
    	        
    	        // Check write settings
-   	        if (Build.VERSION.SDK_INT >= 23) {
+   	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
    	        	// check for system permission to set settings
    	        	boolean canWrite;
    	        	// From API 23, changing the system ringtone needs the special WRITE_SETTINGS
