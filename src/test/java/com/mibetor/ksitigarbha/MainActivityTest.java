@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    // J1: the launcher's two buttons lead into Chanting and Reading.
+    // The launcher's two buttons lead into Chanting and Reading.
     @Test
     public void buttonsOpenChantingAndReading() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -113,7 +113,8 @@ public class ChantingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J5 and J18: the playlist lists the four tracks; row 2 comes back with 100 and plays track 2.
+    // The player and the playlist show their ads; the playlist lists the four tracks; row 2 comes
+    // back with 100 and plays track 2.
     @Test
     public void pickingATrackPlaysIt() {
         Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
@@ -141,8 +142,8 @@ public class ChantingActivityTest {
         assertEquals(R.drawable.btn_pause, background(R.id.btnPlay));
     }
 
-    // J5 under Arabic, whose digits are not ASCII: the playlist and the player still find the
-    // track's strings.
+    // Picking a track under Arabic, whose digits are not ASCII: the playlist and the player still
+    // find the track's strings.
     @Test
     @Config(qualifiers = "ar")
     public void pickingATrackUnderArabic() {
@@ -151,7 +152,7 @@ public class ChantingActivityTest {
         assertEquals("Track 2 of the chants", text(R.id.subLabel));
     }
 
-    // J5 with a track whose extension is in capitals: the playlist lists it too.
+    // A track whose extension is in capitals: the playlist lists it too.
     @Test
     public void playlistListsCapitalExtension() throws Exception {
         File apk = new File(activity.getCacheDir(), "capital.apk");
@@ -164,7 +165,7 @@ public class ChantingActivityTest {
         assertEquals(5, playlist.getListView().getAdapter().getCount());
     }
 
-    // J6: Play pauses and resumes, and the button's image follows.
+    // Play pauses and resumes, and the button's image follows.
     @Test
     public void playPausesAndResumes() {
         pick(0);
@@ -176,7 +177,7 @@ public class ChantingActivityTest {
         assertEquals(R.drawable.btn_pause, background(R.id.btnPlay));
     }
 
-    // J7: Next after the last track plays the first; Previous on the first plays the last.
+    // Next after the last track plays the first; Previous on the first plays the last.
     @Test
     public void nextAndPreviousWrap() {
         pick(3);
@@ -191,7 +192,7 @@ public class ChantingActivityTest {
         assertTrue(player().isPlaying());
     }
 
-    // J8: at a track's end repeat plays it again; without repeat the next one, after the last the first.
+    // At a track's end repeat plays it again; without repeat the next one, after the last the first.
     @Test
     public void completionFollowsRepeat() {
         pick(3);
@@ -211,7 +212,7 @@ public class ChantingActivityTest {
         assertTrue(player().isPlaying());
     }
 
-    // J9: the labels and the bar follow the position; releasing the bar seeks there.
+    // The labels and the bar follow the position; releasing the bar seeks there.
     @Test
     public void progressFollowsPlaybackAndSeeks() {
         pick(0);
@@ -229,7 +230,7 @@ public class ChantingActivityTest {
         assertEquals(32500, player().getCurrentPosition());
     }
 
-    // J10: the script buttons switch the text of the track to that script.
+    // The script buttons switch the text of the track to that script.
     @Test
     public void scriptButtonsSwitchText() {
         pick(1);
@@ -241,7 +242,7 @@ public class ChantingActivityTest {
         assertEquals("Traditional text of chant 2\n", text(R.id.mantrasText));
     }
 
-    // J11: the text toggle hides and shows the text and its controls; zoom steps by 3 sp.
+    // The text toggle hides and shows the text and its controls; zoom steps by 3 sp.
     @Test
     public void textToggleAndZoom() {
         pick(0);
@@ -264,7 +265,7 @@ public class ChantingActivityTest {
         assertEquals(19 * sp, mantras.getTextSize(), 0.01f);
     }
 
-    // J12: Back on the first playlist asks to quit; once a track was picked the Playlist button
+    // Back on the first playlist asks to quit; once a track was picked the Playlist button
     // reopens it and Back returns to the player.
     @Test
     public void playlistBackAndReopen() {
@@ -297,7 +298,7 @@ public class ChantingActivityTest {
         return dialog;
     }
 
-    // J13: Options pauses; Resume plays on and closes the menu; Select track opens the playlist.
+    // Options pauses; Resume plays on and closes the menu; Select track opens the playlist.
     @Test
     public void optionsMenuPausesAndResumes() {
         pick(0);
@@ -321,7 +322,8 @@ public class ChantingActivityTest {
         assertFalse(menu.isShowing());
     }
 
-    // J14: Yes sets the track's picture, scaled to the screen, as the wallpaper and plays on.
+    // Set as wallpaper: Yes sets the track's picture, scaled to the screen, as the wallpaper and
+    // plays on.
     @Test
     public void wallpaperIsSetFromTrackImage() {
         pick(1);
@@ -339,7 +341,8 @@ public class ChantingActivityTest {
         assertTrue(player().isPlaying());
     }
 
-    // J15: without storage access it is asked for, after a denial with the rationale first.
+    // Set as ringtone: without storage access it is asked for, after a denial with the rationale
+    // first.
     @Test
     public void ringtoneAsksForStoragePermission() {
         pick(1);
@@ -357,7 +360,8 @@ public class ChantingActivityTest {
         assertEquals(112, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
-    // J15: with it, Yes saves the track, writes its media row and sets it as the ringtone.
+    // Set as ringtone with storage access: Yes saves the track, writes its media row and sets it
+    // as the ringtone.
     @Test
     public void ringtoneIsSavedAndSet() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -381,7 +385,7 @@ public class ChantingActivityTest {
         assertTrue(player().isPlaying());
     }
 
-    // J15: without write-settings access a dialog leads to that settings screen.
+    // Set as ringtone: without write-settings access a dialog leads to that settings screen.
     @Test
     public void ringtoneWithoutSettingsAccessLeadsToSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -399,7 +403,7 @@ public class ChantingActivityTest {
         assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
-    // J15: a file that cannot be written shows the failure.
+    // Set as ringtone: a file that cannot be written shows the failure.
     @Test
     public void ringtoneFailureIsShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -411,7 +415,7 @@ public class ChantingActivityTest {
         assertEquals("The ringtone could not be set.", ShadowToast.getTextOfLatestToast());
     }
 
-    // J16: Rate and More apps open the store pages.
+    // Rate and More apps open the store pages.
     @Test
     public void rateAndMoreAppsOpenTheStore() {
         openMenu().findViewById(R.id.menuRate).performClick();
@@ -425,7 +429,7 @@ public class ChantingActivityTest {
         assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
     }
 
-    // J17: Exit asks with the app name; No keeps the app.
+    // Exit asks with the app name; No keeps the app.
     @Test
     public void exitAsksAndNoKeepsTheApp() {
         openMenu().findViewById(R.id.menuExit).performClick();

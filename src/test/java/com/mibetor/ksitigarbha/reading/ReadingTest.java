@@ -43,7 +43,7 @@ public class ReadingTest {
         return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
     }
 
-    // J2: the list shows the 15 titles in Risque; row 3 opens reading 3.
+    // The list shows the 15 titles in Risque; row 3 opens reading 3.
     @Test
     public void listOpensTheTappedReading() {
         ReadActivity list = Robolectric.buildActivity(ReadActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class ReadingTest {
         assertTrue(font((TextView) reading.findViewById(R.id.detailRead)).endsWith("fonts/AlegreyaSC-Regular.ttf"));
     }
 
-    // J3: Next and Previous open the neighbouring readings, hidden at the ends; Back returns to the list.
+    // Next and Previous open the neighbouring readings, hidden at the ends; Back returns to the list.
     @Test
     public void previousNextAndBack() {
         ReadActivity.read_id = 3;
@@ -92,7 +92,7 @@ public class ReadingTest {
         assertTrue(last.isFinishing());
     }
 
-    // J4: the body grows and shrinks by 3 sp, and the next reading keeps the size.
+    // The body grows and shrinks by 3 sp, and the next reading keeps the size.
     @Test
     public void textSizeIsKeptForTheNextReading() {
         ReadActivity.read_id = 3;
@@ -110,7 +110,7 @@ public class ReadingTest {
         assertEquals(17 * sp, ((TextView) following.findViewById(R.id.detailRead)).getTextSize(), 0.01f);
     }
 
-    // J18: the reading screen shows the loaded ad in its container.
+    // The reading screen shows the loaded ad in its container.
     @Test
     public void readingShowsTheAd() {
         DetailRead reading = Robolectric.buildActivity(DetailRead.class).setup().get();
