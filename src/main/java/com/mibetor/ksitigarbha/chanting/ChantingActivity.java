@@ -100,7 +100,7 @@ public class ChantingActivity extends Activity
 	TextView subLabel;
 	/**
 	 * Static, so the size is shared by all instances and kept while the process lives. Each press
-	 * moves it by 3 (22, 19, 16 and so on), and nothing here bounds it.
+	 * moves it by 3 (22, 19, 16 and so on), and zoom-down keeps it above zero.
 	 */
 	public static int textsize = 22;
 	TextView mantrasText;
