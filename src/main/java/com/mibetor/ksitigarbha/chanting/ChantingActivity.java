@@ -486,10 +486,6 @@ public class ChantingActivity extends Activity
 			}
 		}
 
-		// init the mMediaPlayer object unless initialize() already made one
-		if (mMediaPlayer == null)
-			mMediaPlayer = new MediaPlayer();
-
 		// Listen for if the media player completed a song
 		mMediaPlayer.setOnCompletionListener(this);
 		// 100 is passed as the request code. onActivityResult checks the result code instead, so
